@@ -66,7 +66,7 @@ public class CoolingActivity extends Activity implements View.OnClickListener,
 	private float targetPercent;
 	private float fahrenheitTemp;
 	AppListAdapter adapter;
-	private com.a.a.a.a.a animationAdapter;
+	private com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter animationAdapter;
 	int tempProgressValue = 0;
 	int tempIntegerValue = 0;
 	public int selectedCount = 0;
@@ -212,9 +212,9 @@ public class CoolingActivity extends Activity implements View.OnClickListener,
 
 		try {
 			adapter = new AppListAdapter(context);
-			animationAdapter = new com.a.a.a.a.a(adapter);
-			animationAdapter.a(mainList);
-			animationAdapter.c().b(400);
+			animationAdapter = new com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter(adapter);
+			animationAdapter.setAbsListView(mainList);
+			animationAdapter.getViewAnimator().setInitialDelayMillis(400);
 			mainList.setAdapter(animationAdapter);
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
