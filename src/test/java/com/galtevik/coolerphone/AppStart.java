@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -44,15 +45,23 @@ public class AppStart {
             String name = activity.getClass().getSimpleName();
             View screen = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-            // The first frame starts the screen's view animations, the second shows where they end.
-            screen.draw(new Canvas(bitmap));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            endAnimations(screen);
             screen.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("Screen: " + name);
             next = shadowOf(activity).getNextStartedActivity();
+        }
+    }
+
+    /** Robolectric draws no frames, so a view animation would be drawn at its start: show where it ends. */
+    private static void endAnimations(View view) {
+        view.clearAnimation();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                endAnimations(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 }
