@@ -35,7 +35,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 		// ACTION_BATTERY_CHANGED is sticky: a null receiver just returns the last battery state.
 		Intent battery = context.getApplicationContext().registerReceiver(null,
 				new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-		float temperature = battery == null ? 0 : battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
+		float temperature = battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
 		String unit = "°C";
 		if (prefs.getInt("tempunit", 0) == 2) {
 			temperature = (temperature * 9 / 5) + 32;

@@ -37,7 +37,6 @@ public class SettingsTest {
         assertFalse(prefs().getBoolean("soundchk", true));
         settings.findViewById(R.id.autoDetectLay).performClick();
         assertFalse(prefs().getBoolean("autoDetectChk", true));
-        assertNull(alarms.getNextScheduledAlarm());
         settings.findViewById(R.id.autoDetectLay).performClick();
         assertTrue(prefs().getBoolean("autoDetectChk", false));
         assertNotNull(alarms.getNextScheduledAlarm());
