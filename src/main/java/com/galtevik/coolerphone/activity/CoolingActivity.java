@@ -28,7 +28,9 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.IllegalFormatException;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import lg.shirleyteam.coolerphone.R;
@@ -51,7 +53,7 @@ public class CoolingActivity extends Activity implements View.OnClickListener,
 	private float coolingTemp;
 	private int tempUnit;
 	private String tempValueString;
-	private DecimalFormat tempFormatter = new DecimalFormat("##0.0");
+	private DecimalFormat tempFormatter = new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.US));
 	private ArcProgress ramProgress, tempProgress;
 	private ActivityManager activityManager;
 	private float totalMemoryMb;
@@ -269,6 +271,8 @@ public class CoolingActivity extends Activity implements View.OnClickListener,
 						i++;
 					}
 				}
+				selectedCount = 0;
+				adapter.notifyDataSetChanged();
 				int timeDelay = 1000;
 				Handler h1 = new Handler();
 				h1.postDelayed(new Runnable() {

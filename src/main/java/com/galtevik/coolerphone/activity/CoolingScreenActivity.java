@@ -298,4 +298,11 @@ private Button doneButton,exitButton;
 		fanSound.stop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		fanSound.release();
+	}
+
 }

@@ -217,6 +217,7 @@ public class CoolingTipsActivity extends Activity implements View.OnClickListene
                             public void run() {
                                 // The shake begins three seconds after the broadcast: a 1000 ms
                                 // delay, then 2000 ms more.
+                                handler.removeCallbacks(shakeRunnable);
                                 handler.postDelayed(shakeRunnable, 2000);
                             }
                         });
@@ -446,6 +447,8 @@ public class CoolingTipsActivity extends Activity implements View.OnClickListene
     @Override
     protected void onStop() {
         super.onStop();
+        // The shake starts again with the sticky broadcast that onResume's registration delivers.
+        handler.removeCallbacks(shakeRunnable);
         // unregisterReceiver throws IllegalArgumentException when the receiver is not registered.
         // It is caught so onStop never crashes.
         try {

@@ -452,11 +452,11 @@ public class MainActivity extends Activity {
 								}
 
 								app.setLabel(appLabel.toString());
-								// This path also requires killableItems.contains(app) before
-								// adding.
+								// This path also requires that killableItems doesn't hold the item
+								// yet.
 								if (DeviceUtils.findInstalledApp(killableItems,
 										serviceInfo.topActivity.getPackageName()) == 1
-										&& killableItems.contains(app)) {
+										&& !killableItems.contains(app)) {
 									try {
 										Thread.sleep(50);
 									} catch (InterruptedException e) {

@@ -187,12 +187,13 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			SettingActivity.this.finish();
 			break;
 
-		// Turning it off cancels notification id 1. Turning it on schedules the alarm again.
+		// Turning it off cancels the alarm and notification id 1. Turning it on schedules the alarm again.
 		case R.id.autoDetectLay:
 			if (autoDetectCheck.isChecked()) {
 				autoDetectCheck.setChecked(false);
 				editor.putBoolean("autoDetectChk", false);
 				editor.commit();
+				((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, 0, new Intent(context, NotificationReceiver.class), 0));
 				try {
 					notificationManager.cancel(1);
 				} catch (Exception e) {

@@ -68,5 +68,11 @@ public class SplashActivity extends Activity {
 		}, 3200);
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
 	
 }

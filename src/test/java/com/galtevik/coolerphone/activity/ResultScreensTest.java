@@ -2,13 +2,16 @@ package com.galtevik.coolerphone.activity;
 
 import static com.galtevik.coolerphone.activity.Phone.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import lg.shirleyteam.coolerphone.R;
@@ -42,6 +45,19 @@ public class ResultScreensTest {
         screen.findViewById(R.id.exitBtn).performClick();
         assertTrue(screen.isFinishing());
         assertNull(next(screen));
+    }
+
+    @Test
+    public void coolingScreenLeftEarlyStopsItsSequenceAndReleasesTheFanSound() {
+        media(R.raw.fan_sound, 9000);
+        MediaPlayer[] fanSound = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> fanSound[0] = player);
+        ActivityController<CoolingScreenActivity> screen = Robolectric.buildActivity(CoolingScreenActivity.class).setup();
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        idle(17000);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(fanSound[0]).getState());
+        assertEquals(View.INVISIBLE, screen.get().findViewById(R.id.tickeLay).getVisibility());
     }
 
     @Test

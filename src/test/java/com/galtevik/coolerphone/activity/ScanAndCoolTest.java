@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import lg.shirleyteam.coolerphone.R;
 
@@ -147,6 +148,22 @@ public class ScanAndCoolTest {
         assertEquals(1, prefs().getInt("tempVal", 0));
         idle(1000);
         assertEquals(CoolingScreenActivity.class.getName(), next(cooling));
+    }
+
+    @Test
+    public void coolingListCountsUpTheReadingUnderACommaLocale() throws InterruptedException {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            MainActivity.killableItems.clear();
+            prefs().edit().putFloat("coolingTemp", 31.2f).commit();
+            CoolingActivity cooling = start(CoolingActivity.class);
+            idle(1000);
+            waitFor(() -> text(cooling, R.id.TempTxt).equals("31.2"));
+            assertEquals("31.2", text(cooling, R.id.TempTxt));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.galtevik.coolerphone.activity.Phone.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -12,7 +13,9 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -40,6 +43,15 @@ public class TipsTest {
     }
 
     @Test
+    public void splashLeftEarlyOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        idle(3200);
+        assertNull(next(splash.get()));
+    }
+
+    @Test
     public void showsBatteryTemperatureAsHotInTheChosenUnit() {
         CoolingTipsActivity tips = start(CoolingTipsActivity.class);
         idle(1000);
@@ -54,6 +66,20 @@ public class TipsTest {
         tips = start(CoolingTipsActivity.class);
         assertEquals("88.2", text(tips, R.id.TemTxt));
         assertEquals("°F", text(tips, R.id.unitTxt));
+    }
+
+    @Test
+    public void hotStatusShakesInOneChainThatStopsWhenTheScreenIsLeft() {
+        ActivityController<CoolingTipsActivity> screen = Robolectric.buildActivity(CoolingTipsActivity.class).setup();
+        CoolingTipsActivity tips = screen.get();
+        battery(315);
+        idle(3000);
+        StringBuilder queue = new StringBuilder();
+        Looper.getMainLooper().dump(line -> queue.append(line).append('\n'), "");
+        assertEquals(1, queue.toString().lines()
+                .filter(message -> message.contains("callback=" + tips.shakeRunnable.getClass().getName() + " ")).count());
+        screen.pause().stop();
+        assertFalse(tips.handler.hasCallbacks(tips.shakeRunnable));
     }
 
     @Test
