@@ -60,8 +60,8 @@ public class MainActivity extends Activity {
 	public static ArrayList<AppInfo> allItems = new ArrayList<AppInfo>();
 
 	/**
-	 * Asks for memory info for every killable item, using each item's rank as the pid, and stores
-	 * each total PSS (kilobytes) through setVersion. Result i belongs to killableItems index i, so
+	 * Asks for memory info for every killable item by its pid, and stores each total PSS
+	 * (kilobytes) through setTotalPss. Result i belongs to killableItems index i, so
 	 * the list must not change between building the pid array and the loop. Any failure is
 	 * swallowed. Always returns 0.
 	 */
@@ -71,13 +71,13 @@ public class MainActivity extends Activity {
 			int[] myMempid = new int[killableItems.size()];
 			for (int i = 0; i < killableItems.size(); i++) {
 
-				myMempid[i] = (killableItems.get(i).getRank());
+				myMempid[i] = (killableItems.get(i).getPid());
 
 			}
 			Debug.MemoryInfo[] myMemInfo = actvityManager.getProcessMemoryInfo(myMempid);
 
 			for (int i = 0; i < myMemInfo.length; i++) {
-				killableItems.get(i).setVersion(myMemInfo[i].getTotalPss());
+				killableItems.get(i).setTotalPss(myMemInfo[i].getTotalPss());
 				myMemInfo[i].getTotalPss();
 			}
 
@@ -278,11 +278,11 @@ public class MainActivity extends Activity {
 
 									app.setPackageName(serviceInfo.process);
 
-									// The uid is used as the rank when the service reports pid 0.
+									// The uid is used as the pid when the service reports pid 0.
 									if (serviceInfo.pid == 0) {
-										app.setRank(serviceInfo.uid);
+										app.setPid(serviceInfo.uid);
 									} else {
-										app.setRank(serviceInfo.pid);
+										app.setPid(serviceInfo.pid);
 									}
 
 									CharSequence appTitle = null;
@@ -312,7 +312,7 @@ public class MainActivity extends Activity {
 									// stored. The 100 ms sleep spaces out the progress updates.
 									if (DeviceUtils.findInstalledApp(killableItems,
 											serviceInfo.process) == 1) {
-										app.setChecked(true);
+										app.setSelected(true);
 										try {
 											Thread.sleep(100);
 										} catch (InterruptedException e) {
@@ -355,7 +355,7 @@ public class MainActivity extends Activity {
 											.equalsIgnoreCase("lg.example.coolerphone")) {
 
 								app.setPackageName(serviceInfo.processName);
-								app.setRank(serviceInfo.pid);
+								app.setPid(serviceInfo.pid);
 
 								CharSequence appTitle = null;
 								try {
@@ -382,7 +382,7 @@ public class MainActivity extends Activity {
 
 								if (DeviceUtils.findInstalledApp(killableItems,
 										serviceInfo.processName) == 1) {
-									app.setChecked(true);
+									app.setSelected(true);
 									try {
 										Thread.sleep(100);
 									} catch (InterruptedException e) {
@@ -420,7 +420,7 @@ public class MainActivity extends Activity {
 
 								AppInfo app = new AppInfo();
 
-								app.setRank(serviceInfo.id);
+								app.setPid(serviceInfo.id);
 								topPackage = serviceInfo.topActivity.getPackageName();
 								app.setPackageName(topPackage);
 
@@ -463,7 +463,7 @@ public class MainActivity extends Activity {
 
 										e.printStackTrace();
 									}
-									app.setChecked(true);
+									app.setSelected(true);
 									killableItems.add(app);
 									allItems.add(app);
 									publishProgress(new AppInfo[] { app });

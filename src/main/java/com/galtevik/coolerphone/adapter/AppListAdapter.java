@@ -49,9 +49,8 @@ public class AppListAdapter extends BaseAdapter {
 		AppInfo app = MainActivity.killableItems.get(position);
 		((ImageView) convertView.findViewById(R.id.appIcon)).setImageDrawable(app.getIcon());
 		((TextView) convertView.findViewById(R.id.appName)).setText(app.getLabel());
-		// version holds the total PSS in kB.
 		((TextView) convertView.findViewById(R.id.appMemory)).setText(
-				String.format(Locale.US, "%.1f MB", app.getVersion() / 1024f));
+				String.format(Locale.US, "%.1f MB", app.getTotalPss() / 1024f));
 		((CheckBox) convertView.findViewById(R.id.appCheck)).setChecked(app.isSelected());
 		return convertView;
 	}

@@ -3,15 +3,15 @@ package com.galtevik.coolerphone.model;
 import android.graphics.drawable.Drawable;
 
 /**
- * One running app found by the scan. rank is the pid (or the uid) used for the memory query and
- * version the total PSS in kB. setChecked and setSelected set the same selection flag.
+ * One running app found by the scan. pid is the id used for the memory query (the uid when the
+ * service reports pid 0) and totalPss the memory in kB.
  */
 public class AppInfo {
 	private String packageName;
 	private CharSequence label;
 	private Drawable icon;
-	private int rank;
-	private int version;
+	private int pid;
+	private int totalPss;
 	private boolean selected;
 
 	public String getPackageName() {
@@ -38,20 +38,20 @@ public class AppInfo {
 		this.icon = icon;
 	}
 
-	public int getRank() {
-		return rank;
+	public int getPid() {
+		return pid;
 	}
 
-	public void setRank(int rank) {
-		this.rank = rank;
+	public void setPid(int pid) {
+		this.pid = pid;
 	}
 
-	public int getVersion() {
-		return version;
+	public int getTotalPss() {
+		return totalPss;
 	}
 
-	public void setVersion(int version) {
-		this.version = version;
+	public void setTotalPss(int totalPss) {
+		this.totalPss = totalPss;
 	}
 
 	public boolean isSelected() {
@@ -60,9 +60,5 @@ public class AppInfo {
 
 	public void setSelected(boolean selected) {
 		this.selected = selected;
-	}
-
-	public void setChecked(boolean checked) {
-		setSelected(checked);
 	}
 }

@@ -75,7 +75,7 @@ public class ScanAndCoolTest {
         AppInfo app = new AppInfo();
         app.setPackageName(packageName);
         app.setLabel(packageName);
-        app.setChecked(true);
+        app.setSelected(true);
         return app;
     }
 
@@ -91,7 +91,7 @@ public class ScanAndCoolTest {
         AppInfo game = MainActivity.killableItems.get(0);
         assertEquals("com.example.game", game.getPackageName());
         assertEquals("Game", game.getLabel().toString());
-        assertEquals(100, game.getRank());
+        assertEquals(100, game.getPid());
         assertNotNull(game.getIcon());
         assertTrue(game.isSelected());
         assertEquals("com.example.chat", MainActivity.killableItems.get(1).getPackageName());
