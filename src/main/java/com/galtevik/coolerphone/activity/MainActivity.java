@@ -67,18 +67,17 @@ public class MainActivity extends Activity {
 	 */
 	public int updateMemoryUsage() {
 		try {
-			ActivityManager actvityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-			int[] myMempid = new int[killableItems.size()];
+			ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+			int[] pids = new int[killableItems.size()];
 			for (int i = 0; i < killableItems.size(); i++) {
 
-				myMempid[i] = (killableItems.get(i).getPid());
+				pids[i] = killableItems.get(i).getPid();
 
 			}
-			Debug.MemoryInfo[] myMemInfo = actvityManager.getProcessMemoryInfo(myMempid);
+			Debug.MemoryInfo[] memoryInfos = activityManager.getProcessMemoryInfo(pids);
 
-			for (int i = 0; i < myMemInfo.length; i++) {
-				killableItems.get(i).setTotalPss(myMemInfo[i].getTotalPss());
-				myMemInfo[i].getTotalPss();
+			for (int i = 0; i < memoryInfos.length; i++) {
+				killableItems.get(i).setTotalPss(memoryInfos[i].getTotalPss());
 			}
 
 		} catch (Throwable thw) {
@@ -184,8 +183,8 @@ public class MainActivity extends Activity {
 
 				// This handler is created on the UI thread, because publishUpdate runs from
 				// onProgressUpdate. It blanks the row 6 s after the app is shown.
-				Handler jitter = new Handler();
-				jitter.postDelayed(new Runnable() {
+				Handler clearHandler = new Handler();
+				clearHandler.postDelayed(new Runnable() {
 					public void run() {
 						appsTitle.setText("");
 						appIcon.setBackgroundDrawable(null);
@@ -236,9 +235,7 @@ public class MainActivity extends Activity {
 
 				killableItems.clear();
 				allItems.clear();
-				activityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
 				DeviceUtils.loadInstalledApps(context);
-				int n = DeviceUtils.installedApps.size();
 
 				activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 				packageManager = context.getPackageManager();
@@ -246,12 +243,12 @@ public class MainActivity extends Activity {
 				// processes and then running tasks.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-					List<ActivityManager.RunningServiceInfo> runningProcess = activityManager
+					List<ActivityManager.RunningServiceInfo> runningServices = activityManager
 							.getRunningServices(Integer.MAX_VALUE);
 
-					if (runningProcess != null) {
-						for (int i = 0; i < runningProcess.size(); i++) {
-							serviceInfo = runningProcess.get(i);
+					if (runningServices != null) {
+						for (int i = 0; i < runningServices.size(); i++) {
+							serviceInfo = runningServices.get(i);
 							AppInfo app = new AppInfo();
 
 							// The service at index 10 only gets the package name "Ads" and is
@@ -262,9 +259,9 @@ public class MainActivity extends Activity {
 
 							else {
 
-								PackageInfo mPakageInfo = null;
+								PackageInfo packageInfo = null;
 								try {
-									mPakageInfo = getPackageManager()
+									packageInfo = getPackageManager()
 											.getPackageInfo(serviceInfo.process, 0);
 								} catch (NameNotFoundException e) {
 
@@ -272,7 +269,7 @@ public class MainActivity extends Activity {
 								}
 								// Only processes that resolve to an installed package, and are not
 								// the excluded name, go on.
-								if (mPakageInfo != null
+								if (packageInfo != null
 										&& !serviceInfo.process
 												.equalsIgnoreCase("lg.example.coolerphone")) {
 
@@ -290,7 +287,7 @@ public class MainActivity extends Activity {
 										appTitle = packageManager
 												.getApplicationLabel(packageManager
 														.getApplicationInfo(
-																runningProcess.get(i).process,
+																runningServices.get(i).process,
 																PackageManager.GET_META_DATA));
 									} catch (NameNotFoundException e) {
 
@@ -301,7 +298,7 @@ public class MainActivity extends Activity {
 									try {
 										app.setIcon(packageManager
 												.getApplicationIcon(packageManager.getApplicationInfo(
-														runningProcess.get(i).process,
+														runningServices.get(i).process,
 														PackageManager.GET_META_DATA)));
 
 									} catch (NameNotFoundException e1) {
@@ -330,7 +327,7 @@ public class MainActivity extends Activity {
 					}
 
 				}else {
-					List<ActivityManager.RunningTaskInfo> runningProcessForHomeListApp = activityManager
+					List<ActivityManager.RunningTaskInfo> runningTasks = activityManager
 							.getRunningTasks(Integer.MAX_VALUE);
 					List<ActivityManager.RunningAppProcessInfo> runningProcessesInfo = activityManager
 							.getRunningAppProcesses();
@@ -338,24 +335,24 @@ public class MainActivity extends Activity {
 					if (runningProcessesInfo != null) {
 
 						for (int i = 0; i < runningProcessesInfo.size(); i++) {
-							RunningAppProcessInfo serviceInfo = runningProcessesInfo
+							RunningAppProcessInfo processInfo = runningProcessesInfo
 									.get(i);
 
 							AppInfo app = new AppInfo();
-							PackageInfo mPakageInfo = null;
+							PackageInfo packageInfo = null;
 							try {
-								mPakageInfo = getPackageManager().getPackageInfo(
-										serviceInfo.processName, 0);
+								packageInfo = getPackageManager().getPackageInfo(
+										processInfo.processName, 0);
 							} catch (NameNotFoundException e) {
 
 								e.printStackTrace();
 							}
-							if (mPakageInfo != null
-									&& !serviceInfo.processName
+							if (packageInfo != null
+									&& !processInfo.processName
 											.equalsIgnoreCase("lg.example.coolerphone")) {
 
-								app.setPackageName(serviceInfo.processName);
-								app.setPid(serviceInfo.pid);
+								app.setPackageName(processInfo.processName);
+								app.setPid(processInfo.pid);
 
 								CharSequence appTitle = null;
 								try {
@@ -381,7 +378,7 @@ public class MainActivity extends Activity {
 								}
 
 								if (DeviceUtils.findInstalledApp(killableItems,
-										serviceInfo.processName) == 1) {
+										processInfo.processName) == 1) {
 									app.setSelected(true);
 									try {
 										Thread.sleep(100);
@@ -399,36 +396,36 @@ public class MainActivity extends Activity {
 						}
 
 					}
-					if (runningProcessForHomeListApp != null) {
+					if (runningTasks != null) {
 
-						for (int i = 0; i < runningProcessForHomeListApp.size(); i++) {
+						for (int i = 0; i < runningTasks.size(); i++) {
 
-							RunningTaskInfo serviceInfo = runningProcessForHomeListApp
+							RunningTaskInfo taskInfo = runningTasks
 									.get(i);
-							PackageInfo mPakageInfo = null;
+							PackageInfo packageInfo = null;
 							try {
-								mPakageInfo = getPackageManager().getPackageInfo(
-										serviceInfo.topActivity.getPackageName(), 0);
+								packageInfo = getPackageManager().getPackageInfo(
+										taskInfo.topActivity.getPackageName(), 0);
 							} catch (NameNotFoundException e) {
 
 								e.printStackTrace();
 							}
-							if (mPakageInfo != null
-									&& !serviceInfo.topActivity.getPackageName()
+							if (packageInfo != null
+									&& !taskInfo.topActivity.getPackageName()
 											.equalsIgnoreCase(
 													"lg.example.coolerphone")) {
 
 								AppInfo app = new AppInfo();
 
-								app.setPid(serviceInfo.id);
-								topPackage = serviceInfo.topActivity.getPackageName();
+								app.setPid(taskInfo.id);
+								topPackage = taskInfo.topActivity.getPackageName();
 								app.setPackageName(topPackage);
 
 								try {
 									appIconDrawable = packageManager
 											.getApplicationIcon(packageManager
 													.getApplicationInfo(
-															runningProcessForHomeListApp
+															runningTasks
 																	.get(i).topActivity
 																	.getPackageName(),
 															PackageManager.GET_META_DATA));
@@ -442,7 +439,7 @@ public class MainActivity extends Activity {
 									appLabel = packageManager
 											.getApplicationLabel(packageManager
 													.getApplicationInfo(
-															runningProcessForHomeListApp
+															runningTasks
 																	.get(i).topActivity
 																	.getPackageName(),
 															PackageManager.GET_META_DATA));
@@ -455,7 +452,7 @@ public class MainActivity extends Activity {
 								// This path also requires that killableItems doesn't hold the item
 								// yet.
 								if (DeviceUtils.findInstalledApp(killableItems,
-										serviceInfo.topActivity.getPackageName()) == 1
+										taskInfo.topActivity.getPackageName()) == 1
 										&& !killableItems.contains(app)) {
 									try {
 										Thread.sleep(50);
