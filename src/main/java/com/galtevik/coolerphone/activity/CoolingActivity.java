@@ -210,7 +210,7 @@ public class CoolingActivity extends Activity implements View.OnClickListener,
 		fadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_in);
 		coolButton.setOnClickListener(this);
 		activityManager = (ActivityManager) context
-				.getSystemService(context.ACTIVITY_SERVICE);
+				.getSystemService(Context.ACTIVITY_SERVICE);
 
 		try {
 			adapter = new AppListAdapter(context);
@@ -228,7 +228,7 @@ public class CoolingActivity extends Activity implements View.OnClickListener,
 			e.printStackTrace();
 		}
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// Only for Android 5.0 and above
 			subHeaderLayout.setElevation(10);
 		} else {

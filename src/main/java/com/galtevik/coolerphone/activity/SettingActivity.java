@@ -161,7 +161,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			Intent intent = new Intent(context, NotificationReceiver.class);
 			PendingIntent pintent = PendingIntent.getBroadcast(context, 0, intent, 0);
-			alarmManager.setRepeating(AlarmManager.RTC, cal.getTimeInMillis(), 1000*60*15, pintent);
+			alarmManager.setRepeating(AlarmManager.RTC, cal.getTimeInMillis(), AlarmManager.INTERVAL_FIFTEEN_MINUTES, pintent);
 
 	}
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
@@ -35,8 +36,7 @@ public class SplashActivity extends Activity {
 			@Override
 			public void run() {
 				Animation fanAnim = AnimationUtils.loadAnimation(context,R.anim.grow_from_middle);
-				// 0 is View.VISIBLE.
-				fanLayout.setVisibility(0);
+				fanLayout.setVisibility(View.VISIBLE);
 				fanLayout.startAnimation(fanAnim);
 
 			}
@@ -47,7 +47,7 @@ public class SplashActivity extends Activity {
 			@Override
 			public void run() {
 				Animation appnameAnim = AnimationUtils.loadAnimation(context,R.anim.postoup);
-				appNameText.setVisibility(0);
+				appNameText.setVisibility(View.VISIBLE);
 				appNameText.startAnimation(appnameAnim);
 
 			}
