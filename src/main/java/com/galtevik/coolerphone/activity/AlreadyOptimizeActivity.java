@@ -85,8 +85,7 @@ public class AlreadyOptimizeActivity extends Activity implements
 		setContentView(R.layout.activity_already_optimize);
 		// BannerShow
 		LinearLayout layout = (LinearLayout) findViewById(R.id.layout);
-		Boolean width = true;
-		AdManager.showBanner(context, width, layout);
+		AdManager.showBanner(context, true, layout);
 		bottomLayout = (LinearLayout) findViewById(R.id.BottomLay);
 		doneButton = (Button) findViewById(R.id.doneBtn);
 		exitButton = (Button) findViewById(R.id.exitBtn);

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.galtevik.coolerphone.AppAnaylatics;
 import com.galtevik.coolerphone.adapter.AppListAdapter;
 import com.galtevik.coolerphone.widget.ArcProgress;
+import com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -68,7 +69,7 @@ public class CoolingActivity extends Activity implements View.OnClickListener,
 	private float targetPercent;
 	private float fahrenheitTemp;
 	AppListAdapter adapter;
-	private com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter animationAdapter;
+	private AlphaInAnimationAdapter animationAdapter;
 	int tempProgressValue = 0;
 	int tempIntegerValue = 0;
 	public int selectedCount = 0;
@@ -84,12 +85,8 @@ public class CoolingActivity extends Activity implements View.OnClickListener,
 		try {
 			BufferedReader br = new BufferedReader(new FileReader(
 					"/proc/meminfo"), 8192);
-			String[] memParts = br.readLine().split("\\s+"); // start by reading
-																// in the
-																// "MemTotal:"
-																// line
-			for (String item : memParts) {
-			}
+			// start by reading in the "MemTotal:" line
+			String[] memParts = br.readLine().split("\\s+");
 
 			totalMemoryMb = Integer.valueOf(memParts[1]) / 1024;
 			br.close();
@@ -214,7 +211,7 @@ public class CoolingActivity extends Activity implements View.OnClickListener,
 
 		try {
 			adapter = new AppListAdapter(context);
-			animationAdapter = new com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter(adapter);
+			animationAdapter = new AlphaInAnimationAdapter(adapter);
 			animationAdapter.setAbsListView(mainList);
 			animationAdapter.getViewAnimator().setInitialDelayMillis(400);
 			mainList.setAdapter(animationAdapter);
@@ -249,10 +246,9 @@ public class CoolingActivity extends Activity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.coolbtn:
-			long timeSaveInTime = System.currentTimeMillis();
 			// These values are saved before the selection check, so they are written even when
 			// nothing is selected.
-			editor.putLong("timeChk", timeSaveInTime);
+			editor.putLong("timeChk", System.currentTimeMillis());
 			editor.putInt("tempVal", 1);
 			editor.commit();
 			topBottomFadeInAnimation = AnimationUtils.loadAnimation(context,
@@ -273,9 +269,7 @@ public class CoolingActivity extends Activity implements View.OnClickListener,
 				}
 				selectedCount = 0;
 				adapter.notifyDataSetChanged();
-				int timeDelay = 1000;
-				Handler h1 = new Handler();
-				h1.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
@@ -286,7 +280,7 @@ public class CoolingActivity extends Activity implements View.OnClickListener,
 						finish();
 
 					}
-				}, timeDelay);
+				}, 1000);
 			}
 			break;
 

@@ -125,7 +125,6 @@ public class CoolingTipsActivity extends Activity implements View.OnClickListene
                 runOnUiThread(new Runnable() {
                     public void run() {
                         temperatureText.setVisibility(View.VISIBLE);
-                        temperatureText.setVisibility(View.VISIBLE);
                         unitText.setVisibility(View.VISIBLE);
                         tempImage.setVisibility(View.VISIBLE);
 
@@ -235,8 +234,7 @@ public class CoolingTipsActivity extends Activity implements View.OnClickListene
                     temperature = temperature - 0.9f;
                 }
                 // One fractional digit with trailing zeros dropped, so 30.0 is shown as "30".
-                DecimalFormat df2 = new DecimalFormat("##.#");
-                temperatureText.setText(df2.format(temperature));
+                temperatureText.setText(new DecimalFormat("##.#").format(temperature));
             } else if (temperatureUnit == 2) {
                 unitText.setText("°F");
                 // Conversion comes before the cooled offset, so the 0.9 is in °F: 31.2 °C gives
@@ -245,15 +243,13 @@ public class CoolingTipsActivity extends Activity implements View.OnClickListene
                 if (tempValCurrent == 1) {
                     temperature = temperature - 0.9f;
                 }
-                DecimalFormat df2 = new DecimalFormat("##.#");
-                temperatureText.setText(df2.format(temperature));
+                temperatureText.setText(new DecimalFormat("##.#").format(temperature));
             } else {
                 unitText.setText("°C");
                 if (tempValCurrent == 1) {
                     temperature = temperature - 0.9f;
                 }
-                DecimalFormat df2 = new DecimalFormat("##.#");
-                temperatureText.setText(df2.format(temperature));
+                temperatureText.setText(new DecimalFormat("##.#").format(temperature));
             }
 
         }

@@ -155,7 +155,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	
 	// Repeats the notification check every 15 minutes, starting 15 minutes from now
 	public void scheduleNotification() {
-			Calendar cal = (Calendar) Calendar.getInstance().clone();
+			Calendar cal = Calendar.getInstance();
 			cal.add(Calendar.MINUTE, 15);
 
 			AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -266,9 +266,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				deviceModel = Build.MODEL;
 				Intent emailIntent = new Intent(Intent.ACTION_SEND);
 				emailIntent.setType("message/rfc822");
-				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "feedback@coolerapp.example" });
-				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Feedback - Cpu Cooler" + "[" + deviceModel + "-" + osVersion + "]");
-				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
+				emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "feedback@coolerapp.example" });
+				emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback - Cpu Cooler" + "[" + deviceModel + "-" + osVersion + "]");
+				emailIntent.putExtra(Intent.EXTRA_TEXT, "");
 				startActivity(emailIntent);
 			} catch (Exception e) {
 				Toast.makeText(context, "Plz Install app for email", Toast.LENGTH_LONG).show();
