@@ -67,7 +67,7 @@ private Button doneButton,exitButton;
 		doneButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Calls finish() after the transition so that Back from the tips screen does not
 				// return here.
 				startActivity(new Intent(context,CoolingTipsActivity.class));
@@ -80,7 +80,7 @@ private Button doneButton,exitButton;
 		exitButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -205,10 +205,10 @@ private Button doneButton,exitButton;
 				
 				Animation postToTopLeft=AnimationUtils.loadAnimation(context, R.anim.postoup_left);
 				
-				Animation lay=AnimationUtils.loadAnimation(context, R.anim.shrink_small);
+				Animation shrinkAnimation=AnimationUtils.loadAnimation(context, R.anim.shrink_small);
 				
 				tickLayout.startAnimation(postToTopLeft);
-				tickShrinkLayout.startAnimation(lay);
+				tickShrinkLayout.startAnimation(shrinkAnimation);
 				
 			}
 		}, 13900);
