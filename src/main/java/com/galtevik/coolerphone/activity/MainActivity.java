@@ -63,11 +63,11 @@ public class MainActivity extends Activity {
 	 * Asks for memory info for every killable item by its pid, and stores each total PSS
 	 * (kilobytes) through setTotalPss. Result i belongs to killableItems index i, so
 	 * the list must not change between building the pid array and the loop. Any failure is
-	 * swallowed. Always returns 0.
+	 * swallowed. Always returns 0. It uses the activityManager that scan() looks up before calling
+	 * it.
 	 */
 	public int updateMemoryUsage() {
 		try {
-			ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 			int[] pids = new int[killableItems.size()];
 			for (int i = 0; i < killableItems.size(); i++) {
 
